@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.Toast
 import com.androidx.basis.BasisTask
 import com.androidx.utils.PlateInsideActivityUtil
-import com.ad.ext.AgreementUtils
-import com.ad.ext.click
-import com.ad.ext.loadInter
-import com.ad.ext.loadNative
-import com.app.main.base.BaseActivity
+import com.bkorfscfdz.idfew.AgreementUtils
+import com.bkorfscfdz.idfew.click
+import com.bkorfscfdz.idfew.loadInter
+import com.bkorfscfdz.idfew.loadNative
+import com.app.ui.base.BaseActivity
 import com.app.main.web.WebUtils
 import com.fh.transmit.kuaikuai.R
 import com.common.utils.AppInfo
@@ -231,7 +231,7 @@ class SettingsActivity : BaseActivity() {
         tjd_wjqrwby_zrcx_nbyk.doubleClick(object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter {
-                    startActivity<AboutActivity2>()
+                    startActivity<AboutActivity>()
                 }
             }
         })

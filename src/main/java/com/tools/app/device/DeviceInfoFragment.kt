@@ -20,10 +20,10 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.ads.loader.loadNative
-import com.tools.app.base.BaseFragment
+import com.bkorfscfdz.idfew.loadNative
+import com.app.ui.base.BaseFragment
 import com.fh.transmit.kuaikuai.R
-import com.ui.utils.ScreenUtils
+import com.common.utils.ScreenUtils
 
 import java.io.BufferedReader
 import java.io.File

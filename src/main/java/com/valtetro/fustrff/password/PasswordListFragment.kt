@@ -12,8 +12,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ads.helper.loadInter
-import com.ads.helper.loadNative
+import com.bkorfscfdz.idfew.loadInter
+import com.bkorfscfdz.idfew.loadNative
 import com.app.ui.base.BaseFragment
 import com.fh.transmit.kuaikuai.R
 import com.common.utils.ClickUtils

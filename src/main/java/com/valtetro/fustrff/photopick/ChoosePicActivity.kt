@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.support.helper.checkManagePermisssionOnActivitResult
-import com.support.helper.getManageExternalStorageRequestCode
-import com.support.helper.loadInter
-import com.support.helper.loadNative
+import com.bkorfscfdz.idfew.checkManagePermisssionOnActivitResult
+import com.bkorfscfdz.idfew.manageExternalStorageRequestCode
+import com.bkorfscfdz.idfew.loadInter
+import com.bkorfscfdz.idfew.loadNative
 import com.app.ui.base.BaseActivity
 import com.fh.transmit.kuaikuai.R
 import com.common.utils.ClickUtils
@@ -250,7 +250,7 @@ class ChoosePicActivity : BaseActivity() {
         }
 
         // Reloads the gallery once the storage permission callback runs.
-        if (requestCode == getManageExternalStorageRequestCode()) {
+        if (requestCode == manageExternalStorageRequestCode) {
             checkManagePermisssionOnActivitResult{
 
                 getSystemPhotoList(this)

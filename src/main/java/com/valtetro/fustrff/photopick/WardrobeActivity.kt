@@ -6,11 +6,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.loader.loadFull
-import com.ads.loader.loadInter
+import com.bkorfscfdz.idfew.loadFull
+import com.bkorfscfdz.idfew.loadInter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.zenlara.ui.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.fh.transmit.kuaikuai.R
 import com.common.utils.ClickUtils
 import com.common.utils.ScreenUtils
@@ -40,9 +40,9 @@ class WardrobeActivity : BaseActivity() {
         addWardrobeAdapter = FolderSectionAdapter(list)
         // The picked category and the confirm button's enabled state are applied only when
         // loadInter runs its block.
-        addWardrobeAdapter?.setThen { _, it, clickAvailable ->
+        addWardrobeAdapter?.then = { _, it, clickAvailable ->
             loadInter(this) {
-                wardrobeInfo = it
+                wardrobeInfo = it!!
                 findViewById<TextView>(R.id.ztp_jhmz_ifbizqr).isEnabled = clickAvailable
             }
         }
@@ -62,7 +62,7 @@ class WardrobeActivity : BaseActivity() {
 
         ClickUtils.doubleClick(findViewById<TextView>(R.id.ztp_jhmz_ifbizqr), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                val folderList = WardrobeRepository.getWardrobeList()
+                val folderList = WardrobeRepository.wardrobeList
                 var oneWardrobeList = ArrayList<FolderItem>()
                 // Child ids restart at 0 in each section, so a match needs both parentId and id.
                 if (folderList.size > 0){
@@ -124,7 +124,7 @@ class WardrobeActivity : BaseActivity() {
      * Entries whose fourth argument is -1 head a section. Each child carries that section's first
      * argument as its fourth, for example short sleeves with 0 under tops with 0.
      */
-    private fun wardrobeImageUrls(): List<FolderItem> {
+    private fun wardrobeImageUrls(): MutableList<FolderItem> {
         val wardrobeList = mutableListOf<FolderItem>()
 
         wardrobeList.add(FolderItem(0,"上装","",-1))

@@ -16,11 +16,11 @@ import com.bkorfscfdz.idfew.loadInter
 import com.bkorfscfdz.idfew.loadNative
 import com.bkorfscfdz.idfew.manageExternalStorageRequestCode
 import com.bkorfscfdz.idfew.permissionExternal
-import com.valtetro.fustrff.jmcc.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.fh.transmit.kuaikuai.R
-import com.fukskg.ozyryl.ClickUtils
-import com.fukskg.ozyryl.ScreenUtils
-import com.fukskg.ozyryl.SpUtils
+import com.common.utils.ClickUtils
+import com.common.utils.ScreenUtils
+import com.common.utils.SpUtils
 
 /**
  * Two-pane wardrobe screen. The left list holds sub-categories of the selected top category, and
@@ -208,10 +208,10 @@ class WardrobeFragment : BaseFragment() {
                                 var index1 = -1
                                 var index2 = -1
                                 for (i in 0 until oldWardrobeList.size) {
-                                    // Matches the group by the item's grandparentId, then the
-                                    // child by id. The groups are the entries whose wardrobes hold
-                                    // the grid items.
-                                    if (oldWardrobeList[i].parentId == wardrobeBean.grandparentId) {
+                                    // Matches the group by the item's parentId (top category)
+                                    // and grandparentId (sub-category), then the child by id. The
+                                    // groups are the entries whose wardrobes hold the grid items.
+                                    if (oldWardrobeList[i].parentId == wardrobeBean.parentId && oldWardrobeList[i].id == wardrobeBean.grandparentId) {
                                         for (j in 0 until oldWardrobeList[i].wardrobes.size) {
                                             if (oldWardrobeList[i].wardrobes[j].id == wardrobeBean.id) {
                                                 index2 = j

@@ -13,10 +13,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.valtetro.fustrff.jmcc.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.fh.transmit.kuaikuai.R
-import com.fukskg.ozyryl.ScreenUtils
-import com.fukskg.ozyryl.SpUtils
+import com.common.utils.ScreenUtils
+import com.common.utils.SpUtils
 import kotlinx.android.synthetic.main.lnvkdw_bvgq.*
 
 class WebViewActivity : BaseActivity() {

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 
-import com.ads.loader.loadInter
-import com.ads.loader.loadNative
-import com.transfer.app.base.BaseActivity
+import com.bkorfscfdz.idfew.loadInter
+import com.bkorfscfdz.idfew.loadNative
+import com.app.ui.base.BaseActivity
 import com.transfer.app.module.dialog.DownloadDialog
 import com.transfer.app.module.transmission.TransmissionManager
 import com.transfer.app.module.media.AudioItem
@@ -24,9 +24,9 @@ import com.transfer.app.module.bean.AppItem
 import com.transfer.app.module.bean.ContactItem
 import com.transfer.app.module.bean.QrCodeBean
 import com.fh.transmit.kuaikuai.R
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.ObjectStringUtil
-import com.toolkit.utils.ScreenUtils
+import com.common.utils.ClickUtils
+import com.common.utils.ObjectStringUtil
+import com.common.utils.ScreenUtils
 
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -1,0 +1,16 @@
+package com.transfer.app.module.dialog
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.widget.dialog.ConfirmDialog
+
+/**
+ * Offers the app's download address, for a phone that lacks the app; the button opens it.
+ */
+class DownloadDialog(context: Context, private val url: String) : ConfirmDialog(context, "下载应用", url, "打开") {
+    override fun onSure() {
+        dismiss()
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}

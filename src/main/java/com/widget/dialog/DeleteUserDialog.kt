@@ -1,0 +1,21 @@
+package com.widget.dialog
+
+import android.content.Context
+
+class DeleteUserDialog(context: Context) :
+    ConfirmDialog(context, "撤销协议", "撤销同意后将清除本应用的设置并退出应用，确定撤销吗？", "确定") {
+    interface OnClickListen {
+        fun onClickSure()
+    }
+
+    private var listen: OnClickListen? = null
+
+    fun setSureListen(listen: OnClickListen) {
+        this.listen = listen
+    }
+
+    override fun onSure() {
+        dismiss()
+        listen?.onClickSure()
+    }
+}
