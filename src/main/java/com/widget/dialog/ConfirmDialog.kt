@@ -11,6 +11,11 @@ import com.fh.transmit.kuaikuai.R
  * onSure; the app's dialogs build on it.
  */
 open class ConfirmDialog(context: Context, title: String, message: String, sure: String) : Dialog(context) {
+    /**
+     * What the sure button does once it has closed the dialog.
+     */
+    protected var sureAction: (() -> Unit)? = null
+
     init {
         setContentView(R.layout.dialog_confirm)
         findViewById<TextView>(R.id.dialog_title).text = title
@@ -22,5 +27,6 @@ open class ConfirmDialog(context: Context, title: String, message: String, sure:
 
     protected open fun onSure() {
         dismiss()
+        sureAction?.invoke()
     }
 }

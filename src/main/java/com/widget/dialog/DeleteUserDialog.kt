@@ -8,14 +8,7 @@ class DeleteUserDialog(context: Context) :
         fun onClickSure()
     }
 
-    private var listen: OnClickListen? = null
-
     fun setSureListen(listen: OnClickListen) {
-        this.listen = listen
-    }
-
-    override fun onSure() {
-        dismiss()
-        listen?.onClickSure()
+        sureAction = listen::onClickSure
     }
 }

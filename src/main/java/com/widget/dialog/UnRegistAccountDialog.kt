@@ -14,14 +14,7 @@ class UnRegistAccountDialog(context: Context, step: Int) : ConfirmDialog(
         fun onClickAgree()
     }
 
-    private var listen: OnClickListen? = null
-
     fun setSurekListen(listen: OnClickListen) {
-        this.listen = listen
-    }
-
-    override fun onSure() {
-        dismiss()
-        listen?.onClickAgree()
+        sureAction = listen::onClickAgree
     }
 }

@@ -11,14 +11,7 @@ class PasswordDialog(activity: Activity, name: String) : ConfirmDialog(activity,
         fun sure()
     }
 
-    private var listener: OnSelectButtonListener? = null
-
     fun setOnSelectButtonListener(listener: OnSelectButtonListener) {
-        this.listener = listener
-    }
-
-    override fun onSure() {
-        dismiss()
-        listener?.sure()
+        sureAction = listener::sure
     }
 }

@@ -43,13 +43,7 @@ class DeleteWardrobeDialog(activity: Activity) : ConfirmDialog(activity, "删除
         fun delete()
     }
 
-    private var listener: OnClickListener? = null
-
     fun setOnDeleteListener(listener: OnClickListener) {
-        this.listener = listener
-    }
-
-    override fun onSure() {
-        listener?.delete()
+        sureAction = listener::delete
     }
 }

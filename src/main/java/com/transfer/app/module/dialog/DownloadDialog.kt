@@ -8,9 +8,8 @@ import com.widget.dialog.ConfirmDialog
 /**
  * Offers the app's download address, for a phone that lacks the app; the button opens it.
  */
-class DownloadDialog(context: Context, private val url: String) : ConfirmDialog(context, "下载应用", url, "打开") {
-    override fun onSure() {
-        dismiss()
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+class DownloadDialog(context: Context, url: String) : ConfirmDialog(context, "下载应用", url, "打开") {
+    init {
+        sureAction = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
     }
 }
