@@ -1,5 +1,6 @@
 package com.fh.transmit.kuaikuai
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 class Start {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
         println("${activity.javaClass.simpleName} shows:")
         print(activity.window.decorView)
     }
