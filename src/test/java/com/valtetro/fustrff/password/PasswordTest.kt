@@ -51,14 +51,14 @@ class PasswordTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Opens the edit screen that the list started, types the fields, saves and hands the result back. */
-    private fun edit(name: String, password: String, remarks: String, type: Int): PasswordEditActivity {
+    /** Opens the edit screen that the list started, types the fields, picks the type unless null, saves and hands the result back. */
+    private fun edit(name: String, password: String, remarks: String, type: Int?): PasswordEditActivity {
         val request = nextStarted()
         val screen = launch(PasswordEditActivity::class.java, request)
         screen.findViewById<EditText>(R.id.password_name).setText(name)
         screen.findViewById<EditText>(R.id.password_password).setText(password)
         screen.findViewById<EditText>(R.id.password_remarks).setText(remarks)
-        screen.findViewById<RadioGroup>(R.id.password_type).getChildAt(type).performClick()
+        if (type != null) screen.findViewById<RadioGroup>(R.id.password_type).getChildAt(type).performClick()
         screen.tap(R.id.password_save)
         assertTrue(screen.isFinishing)
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, null)
@@ -83,10 +83,12 @@ class PasswordTest {
         edit("银行", "123456", "工资卡", 2)
         host.tap(R.id.tlg_drhxeye_wvtazk)
         assertEquals(-1, shadowOf(app).peekNextStartedActivity().getIntExtra("password_id", 0))
-        edit("邮箱", "abc", "", 0)
+        edit("邮箱", "abc", "", null)
         assertEquals(listOf(0 to "银行", 1 to "邮箱"), stored().map { it.id to it.name })
-        assertEquals(2, stored()[0].type)
+        assertEquals(listOf(2, 0), stored().map { it.type })
         assertEquals("邮箱", list.row(1).text(R.id.iut_tpdglja_lncclot))
+        val icon = list.row(1).findViewById<ImageView>(R.id.rkr_ugfre_bphmlxt_qcans).drawable
+        assertEquals(R.mipmap.lageu_cdqad_lgru, shadowOf(icon).createdFromResId)
     }
 
     @Test
