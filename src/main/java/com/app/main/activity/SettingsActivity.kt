@@ -343,9 +343,8 @@ class SettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Also drops a pending mGoUnlockTask, so leaving this screen within the 3000 ms delay
-        // means the reset never runs.
-        mHandler.removeCallbacksAndMessages(null)
+        // A pending mGoUnlockTask is left to run, so leaving this screen within the 3000 ms delay
+        // still resets and exits as announced.
 
         //解绑
         EventBus.getDefault().unregister(this)

@@ -121,6 +121,8 @@ class DeviceInfoFragment : BaseFragment() {
             val process = runtime.exec("getprop ro.product.cpu.abi")
             val reader = BufferedReader(InputStreamReader(process.inputStream))
             val cpuAbi = reader.readLine()
+            reader.close()
+            process.destroy()
 
             // x86 is tested first, so an x86_64 value reports "x86".
             if (cpuAbi.contains("x86")) {
@@ -212,7 +214,7 @@ class DeviceInfoFragment : BaseFragment() {
                 }
             }
             cm = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            if (cm!!.isConnected()) {
+            if (cm?.isConnected() == true) {
                 ip = getLocalIpAddress()
             }
 
@@ -313,7 +315,7 @@ class DeviceInfoFragment : BaseFragment() {
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
         val realSize = Point()
-        requireActivity().windowManager.defaultDisplay.getSize(realSize)
+        requireActivity().windowManager.defaultDisplay.getRealSize(realSize)
         // Diagonal in inches is the length of the pixel sizes divided by dpi per axis. For
         // example, 1080x2160 at 400 dpi gives sqrt(2.7² + 5.4²) ≈ 6.04, shown as "6.0IN".
         val inch = sqrt((realSize.x / dm.xdpi).toDouble() * (realSize.x / dm.xdpi) + (realSize.y / dm.ydpi).toDouble() * (realSize.y / dm.ydpi))

@@ -123,6 +123,7 @@ class ChoosePicActivity : BaseActivity() {
                     // lookup above reads choosePicUrlList[position].
                     choosePicUrlList.removeAt(position)
                     checkedPicAdapter.setList(choosePicUrlList)
+                    findViewById<TextView>(R.id.ync_onvc_qfuns).isEnabled = choosePicUrlList.size > 0
                     findViewById<TextView>(R.id.dnm_rpiyi_gaym_eesumaw).text = "${choosePicUrlList.size}"
                 }
 
@@ -228,18 +229,25 @@ class ChoosePicActivity : BaseActivity() {
 
 
             }
+            cursor.close()
+            // Selected paths whose file is gone are dropped, and the rest stay checked in the grid.
+            choosePicUrlList.retainAll(photoList)
+            checkedPicAdapter.setList(choosePicUrlList)
+            findViewById<TextView>(R.id.dnm_rpiyi_gaym_eesumaw).text = "${choosePicUrlList.size}"
+            findViewById<TextView>(R.id.ync_onvc_qfuns).isEnabled = choosePicUrlList.size > 0
             //刷新数据
             photoList.reversed().forEach {
                 dataList.add(
                     PicItem(
                         it,
                         1
-                    )
+                    ).apply { isChecked = it in choosePicUrlList }
                 )
             }
             choosePicAdapter?.notifyDataSetChanged()
             return photoList
         }
+        cursor?.close()
         return null
     }
 

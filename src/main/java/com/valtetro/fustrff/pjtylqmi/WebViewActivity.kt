@@ -1,6 +1,7 @@
 package com.valtetro.fustrff.pjtylqmi
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -81,7 +82,7 @@ class WebViewActivity : BaseActivity() {
         webSettings.displayZoomControls = true
         webSettings.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         }
 
         // Every setup starts with no cache, form data, history or cookies, so nothing carries over

@@ -157,7 +157,7 @@ class SettingsTest {
     }
 
     @Test
-    fun withdrawingAgreementIsCancelledByLeavingTheScreen() {
+    fun withdrawingAgreementStillResetsAfterLeavingTheScreen() {
         AgreementUtils.saveAgreement(true)
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         controller.get().tap(R.id.dgl_vsql_qpnqe_fyfgh)
@@ -165,7 +165,7 @@ class SettingsTest {
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         controller.pause().stop().destroy()
         idle(3000)
-        assertTrue(prefs.getBoolean("agreement", false))
+        assertFalse(prefs.getBoolean("agreement", true))
     }
 
     @Test

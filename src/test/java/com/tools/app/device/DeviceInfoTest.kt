@@ -105,6 +105,8 @@ class DeviceInfoTest {
         val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
         val types = listOf(TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_NR)
         assertEquals(listOf("2G", "3G", "4G", "5G"), types.map { phone.setNetworkType(it); open().text(ids[0])[0] })
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        assertEquals(listOf("5G"), open().text(ids[0]))
 
         network.setActiveNetworkInfo(null)
         assertEquals(listOf("无网络", "0.0.0.0", "0.0.0.0"), open().text(*ids))

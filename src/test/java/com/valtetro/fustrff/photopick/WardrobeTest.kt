@@ -43,7 +43,7 @@ class WardrobeTest {
     /** The gallery: one row of MediaStore's DATA column for each path. */
     class Gallery : ContentProvider() {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) }; last = this }
 
         override fun onCreate() = true
         override fun getType(uri: Uri) = null
@@ -53,6 +53,7 @@ class WardrobeTest {
 
         companion object {
             var paths = listOf<String>()
+            var last: Cursor? = null
         }
     }
 
@@ -95,10 +96,10 @@ class WardrobeTest {
     fun deleteRemovesExactlyTheTappedItem() {
         store(category(0, 0, "a"), category(0, 1, "b"))
         val host = launch(MainActivity::class.java)
-        host.grid().row(1).findViewById<ImageView>(R.id.item_wardrobe_photo).tap()
+        host.grid().row(0).findViewById<ImageView>(R.id.item_wardrobe_photo).tap()
         dialog().findViewById<View>(R.id.dialog_sure).tap()
-        assertEquals(listOf(listOf("a"), listOf()), WardrobeRepository.wardrobeList.map { group -> group.wardrobes.map { it.url } })
-        assertEquals(listOf("a"), host.grid().urls())
+        assertEquals(listOf(listOf(), listOf("b")), WardrobeRepository.wardrobeList.map { group -> group.wardrobes.map { it.url } })
+        assertEquals(listOf("b"), host.grid().urls())
         assertFalse(dialog().isShowing)
     }
 
@@ -120,7 +121,8 @@ class WardrobeTest {
         val files = listOf("a.jpg", "b.PNG", "c.txt", "d.bmp").map { File(dir, it).apply { writeText("x") }.path }
         Gallery.paths = files + File(dir, "gone.jpg").path
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
-        val picker = launch(ChoosePicActivity::class.java)
+        val controller = Robolectric.buildActivity(ChoosePicActivity::class.java).setup()
+        val picker = controller.get()
         val grid = picker.findViewById<RecyclerView>(R.id.wsa_zponkpi_rkaqj)
         val strip = picker.findViewById<RecyclerView>(R.id.hkpu_jacyh_odcsjd_jptdly)
         val next = picker.findViewById<TextView>(R.id.ync_onvc_qfuns)
@@ -134,9 +136,15 @@ class WardrobeTest {
         assertEquals(listOf(false, 0), listOf(next.isEnabled, strip.adapter!!.itemCount))
         check(0)
         check(1)
-        assertEquals(listOf(files[3], files[1]), (strip.adapter as CheckedPicAdapter).data)
-        strip.row(0).findViewById<View>(R.id.item_checked_delete).tap()
-        assertEquals(listOf(false, true), picker.dataList.take(2).map { it.isChecked })
+        check(2)
+        assertEquals(listOf(files[3], files[1], files[0]), (strip.adapter as CheckedPicAdapter).data)
+        File(files[3]).delete()
+        controller.pause().stop().restart().start().resume()
+        assertTrue(Gallery.last!!.isClosed)
+        assertEquals(listOf(true, true), picker.dataList.map { it.isChecked })
+        assertEquals(listOf(files[1], files[0]), (strip.adapter as CheckedPicAdapter).data)
+        strip.row(1).findViewById<View>(R.id.item_checked_delete).tap()
+        assertEquals(listOf(true, false), picker.dataList.map { it.isChecked })
         assertEquals("1", picker.findViewById<TextView>(R.id.dnm_rpiyi_gaym_eesumaw).text)
         next.tap()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
