@@ -50,11 +50,11 @@ class WebViewActivity : BaseActivity() {
             vytc_bupzxxm_frqexd_abtj.text = mInitTitle
         }
 
-        initLisenter()
+        initListener()
 
 
     }
-    val webChomrClient = object : WebChromeClient() {
+    val webChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             vytc_bupzxxm_frqexd_abtj.text = title
@@ -67,8 +67,8 @@ class WebViewActivity : BaseActivity() {
         webSettings.domStorageEnabled = true
         // Both client objects are property initializers, so they already exist when initData
         // reaches initWebView.
-        oku_qntfr_rmblk_gaaxs.webViewClient = webClien
-        oku_qntfr_rmblk_gaaxs.webChromeClient = webChomrClient
+        oku_qntfr_rmblk_gaaxs.webViewClient = webViewClient
+        oku_qntfr_rmblk_gaaxs.webChromeClient = webChromeClient
 
         webSettings.javaScriptCanOpenWindowsAutomatically = true //允许js自动打开窗口
         webSettings.setAppCacheEnabled(false) // 不设置缓存
@@ -81,7 +81,7 @@ class WebViewActivity : BaseActivity() {
 
         webSettings.displayZoomControls = true
         webSettings.defaultFontSize = 12
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         }
 
@@ -115,7 +115,7 @@ class WebViewActivity : BaseActivity() {
         initViewsAndEvents()
     }
 
-    fun initLisenter(){
+    fun initListener(){
         uneo_vmptjh_ngld_pkzxva.setOnClickListener {
             finish()
         }
@@ -136,7 +136,7 @@ class WebViewActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    val webClien = object : WebViewClient() {
+    val webViewClient = object : WebViewClient() {
         // 证书校验失败时取消加载
         override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler, sslError: SslError?) {
             sslErrorHandler.cancel()
