@@ -14,7 +14,7 @@ class UnRegistAccountDialog(context: Context, step: Int) : ConfirmDialog(
         fun onClickAgree()
     }
 
-    fun setSurekListen(listen: OnClickListen) {
+    fun setSureListen(listen: OnClickListen) {
         sureAction = listen::onClickAgree
     }
 }

@@ -52,7 +52,7 @@ class SettingsActivity : BaseActivity() {
     private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
 
     //处理逻辑使用
-    val mHandler = android.os.Handler(Looper.getMainLooper())
+    val mHandler = Handler(Looper.getMainLooper())
     val mGoUnlockTask = Runnable {
         // Clears every pending callback first, so that if both confirm paths have posted this
         // task, it runs only once before the activity stack is popped.
@@ -65,7 +65,7 @@ class SettingsActivity : BaseActivity() {
         PlateInsideActivityUtil.getInstance().popAllActivity()
     }
 
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
     private var manufacturer: String? = null
     /**
      * Sets both isFirst flags to true every time this screen pauses, not only when it closes.
@@ -169,7 +169,7 @@ class SettingsActivity : BaseActivity() {
                     // Every failure path shows the same "already latest" toast: network exception,
                     // code not 200, null data, empty configValue, status not 1, or any exception
                     // while parsing. The only silent exit is a null versionInfo or versionId.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         val result = try {
                             RetrofitServiceManager(2).getService().getUpdate(appUpdateBean)
                         } catch (e: Exception) {
@@ -270,7 +270,7 @@ class SettingsActivity : BaseActivity() {
             }
         })
         // Channels whose name starts with "vivo" never show the unregister entry.
-        xfdyl_pwms_vrnqn_dujcmty.visibility=if (ChannelUtils.getChannel(this).startsWith("vivo")) View.GONE else View.VISIBLE // 8 gone
+        xfdyl_pwms_vrnqn_dujcmty.visibility=if (ChannelUtils.getChannel(this).startsWith("vivo")) View.GONE else View.VISIBLE
         xfdyl_pwms_vrnqn_dujcmty.doubleClick(object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter {
@@ -279,9 +279,9 @@ class SettingsActivity : BaseActivity() {
                     if (unRegistAccountDialog == null) unRegistAccountDialog =
                         UnRegistAccountDialog(this@SettingsActivity, 0)
                     unRegistAccountDialog!!.apply {
-                        setSurekListen(object : UnRegistAccountDialog.OnClickListen {
+                        setSureListen(object : UnRegistAccountDialog.OnClickListen {
                             override fun onClickAgree() {
-                                showUnRegistAccoutTwo()
+                                showUnRegistAccountTwo()
                             }
                         })
                     }.show()
@@ -323,11 +323,11 @@ class SettingsActivity : BaseActivity() {
     }
 
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         // Created once and reused. The listener is set again on every show.
         if (null == unRegistAccountDialogTwo) unRegistAccountDialogTwo = UnRegistAccountDialog(this, 1)
         this.unRegistAccountDialogTwo!!.apply {
-            setSurekListen(object : UnRegistAccountDialog.OnClickListen {
+            setSureListen(object : UnRegistAccountDialog.OnClickListen {
                 override fun onClickAgree() {
                     Toast.makeText(
                         this@SettingsActivity,
@@ -351,7 +351,7 @@ class SettingsActivity : BaseActivity() {
 
         // The scope is a bare CoroutineScope tied to no lifecycle, so this job handle is the only
         // way to stop the update check from showing a dialog after destroy.
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
