@@ -46,8 +46,8 @@ class DeviceInfoFragment : BaseFragment() {
      */
     private var percent : Int = -1
     private var ip : String = ""
-    private var mast : String = "0.0.0.0"
-    val ss = arrayOf(
+    private var subnetMask : String = "0.0.0.0"
+    val cameraPermissions = arrayOf(
         Manifest.permission.CAMERA
     )
 
@@ -91,23 +91,23 @@ class DeviceInfoFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.eflo_btqqd_cmvh_vvedb).text = "Android " + Build.VERSION.RELEASE
         // Converts bytes to binary gigabytes, so 2147483648 bytes shows "2.0G". "#.0" drops a
         // leading zero, so 0.5 shows ".5".
-        val kycp = getAvailableInternalMemorySize() * 1.0f / (1024 * 1024 * 1024)
-        requireView().findViewById<TextView>(R.id.hfg_lhgt_yochmy).text = "${DecimalFormat("#.0").format(kycp)}G"
-        val prs = DecimalFormat("#.0").format((getTotalMemory() - getAvailMemory()) * 100 * 1.0f / getTotalMemory())
-        requireView().findViewById<TextView>(R.id.aoqi_qfodout_dolxhw).text = "$prs%"
-        // This must run before the network fields below, because getNetworkState fills ip and mast
-        // as a side effect.
+        val availableStorageGb = getAvailableInternalMemorySize() * 1.0f / (1024 * 1024 * 1024)
+        requireView().findViewById<TextView>(R.id.hfg_lhgt_yochmy).text = "${DecimalFormat("#.0").format(availableStorageGb)}G"
+        val memoryUsedPercent = DecimalFormat("#.0").format((getTotalMemory() - getAvailMemory()) * 100 * 1.0f / getTotalMemory())
+        requireView().findViewById<TextView>(R.id.aoqi_qfodout_dolxhw).text = "$memoryUsedPercent%"
+        // This must run before the network fields below, because getNetworkState fills ip and
+        // subnetMask as a side effect.
         setScreenSize()
         requireView().findViewById<TextView>(R.id.okbgr_effvoq_ejtd).text = getNetworkState(requireActivity())
         // An empty ip means no address was found, so a placeholder is shown instead.
         requireView().findViewById<TextView>(R.id.sxo_hdhv_ubsoosu).text = if (ip.isEmpty()) "0.0.0.0" else ip
-        requireView().findViewById<TextView>(R.id.lrnd_zvazlk_twbbcrp).text = if (mast.isEmpty()) "0.0.0.0" else mast
+        requireView().findViewById<TextView>(R.id.lrnd_zvazlk_twbbcrp).text = if (subnetMask.isEmpty()) "0.0.0.0" else subnetMask
         requireView().findViewById<TextView>(R.id.irsoi_liznip_mqbffrz_vyhje).text = getCPUABI()
         requireView().findViewById<TextView>(R.id.pbw_rqusvqz_hcgo_nsdersc).text = Runtime.getRuntime().availableProcessors().toString()
         // RAM is divided by 10^9 here, unlike storage, which uses 1024^3.
         requireView().findViewById<TextView>(R.id.izav_ufnq_rijrn).text = "${DecimalFormat("#.00").format(getTotalMemory() * 1.0f / 1000000000)}G"
         Log.e("123:","${getTotalMemory()} == ${getAvailableInternalMemorySize()}")
-        requireView().findViewById<TextView>(R.id.agxau_hplu_chaew).text = "${DecimalFormat("#.0").format(kycp)}G可用; ${DecimalFormat("#.0").format(getTotalInternalMemorySize() * 1.0f / (1024 * 1024 * 1024))}G总共"
+        requireView().findViewById<TextView>(R.id.agxau_hplu_chaew).text = "${DecimalFormat("#.0").format(availableStorageGb)}G可用; ${DecimalFormat("#.0").format(getTotalInternalMemorySize() * 1.0f / (1024 * 1024 * 1024))}G总共"
     }
 
     override fun initData() {
@@ -172,8 +172,7 @@ class DeviceInfoFragment : BaseFragment() {
             var newPart = mask shr i * bitsOfPart and 255
             maskParts[partsNum - 1 - i] = newPart
         }
-        var result = ""
-        result = maskParts[0].toString()
+        var result = maskParts[0].toString()
         for (i in 1 until partsNum) {
             result = result + "." + maskParts[i]
         }
@@ -190,7 +189,7 @@ class DeviceInfoFragment : BaseFragment() {
         var stateCode = "无网络"
 
         // Wi-Fi is checked first and returns early with both address and mask. On mobile data only
-        // ip may change, and mast keeps its default.
+        // ip may change, and subnetMask keeps its default.
         if (networkInfo != null && networkInfo.isAvailable) {
 
             var cm = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
@@ -208,7 +207,7 @@ class DeviceInfoFragment : BaseFragment() {
                     val netmask = wifiManager.getDhcpInfo().netmask
 
                     ip = intToIp(ipAddress)
-                    mast = intToIp(netmask)
+                    subnetMask = intToIp(netmask)
                     stateCode = "WiFi"
                     return stateCode
                 }
@@ -223,7 +222,7 @@ class DeviceInfoFragment : BaseFragment() {
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
             // 19 is the hidden LTE carrier aggregation network type
-            when (telephonyManager?.networkType) {
+            when (telephonyManager.networkType) {
                 TelephonyManager.NETWORK_TYPE_UMTS,
                 TelephonyManager.NETWORK_TYPE_EVDO_0,
                 TelephonyManager.NETWORK_TYPE_EVDO_A,
@@ -279,9 +278,9 @@ class DeviceInfoFragment : BaseFragment() {
     private fun intToIp(ipInt: Int): String {
         return "${ipInt and 0xFF}.${ipInt shr 8 and 0xFF}.${ipInt shr 16 and 0xFF}.${ipInt shr 24 and 0xFF}"
     }
-    fun getCameraPixels(paramInt: Int): Int {
+    fun getCameraPixels(cameraId: Int): Int {
         var pixels = 0
-        val camera = Camera.open(paramInt)
+        val camera = Camera.open(cameraId)
         val para = camera.parameters
         para["camera-id"] = 1
         val supportedPicSize = para.supportedPictureSizes
@@ -334,17 +333,16 @@ class DeviceInfoFragment : BaseFragment() {
         var initial_memory: Long = 0
         try {
             val lr = FileReader(filePath)
-            val localBufferedReader = BufferedReader(lr, 8192)
-            val firstLine = localBufferedReader.readLine()
+            val reader = BufferedReader(lr, 8192)
+            val firstLine = reader.readLine()
             // The first line of /proc/meminfo looks like "MemTotal: 3809876 kB". Index 1 is the kB
             // count, and 3809876 * 1024 gives 3901313024 bytes. A read failure leaves 0.
-            val arrayOfString = firstLine.split(Regex("\\s+"))
-                .toTypedArray()
-            if (arrayOfString.size > 1) {
-                val totalMemorySize = java.lang.Long.valueOf(arrayOfString[1]).toLong()
+            val fields = firstLine.split(Regex("\\s+"))
+            if (fields.size > 1) {
+                val totalMemorySize = fields[1].toLong()
                 initial_memory = totalMemorySize * 1024
             }
-            localBufferedReader.close()
+            reader.close()
             return initial_memory
         } catch (e: IOException) {}
         return initial_memory
