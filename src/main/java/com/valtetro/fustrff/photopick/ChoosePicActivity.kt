@@ -79,7 +79,7 @@ class ChoosePicActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.hkpu_jacyh_odcsjd_jptdly).adapter = checkedPicAdapter
 
         //加载图库图片
-        checkAndRequestPermission()
+        loadGalleryPhotos()
 
         ClickUtils.doubleClick(findViewById<ImageView>(R.id.rmj_nzlzypr_vecbw), object : ClickUtils.OnEvent {
             override fun onEventClick() {
@@ -176,7 +176,7 @@ class ChoosePicActivity : BaseActivity() {
     /**
      * 获取图库图片
      */
-    private fun checkAndRequestPermission() {
+    private fun loadGalleryPhotos() {
         //获取所有图片
         getSystemPhotoList(this)
 
@@ -185,7 +185,7 @@ class ChoosePicActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // Reloads the gallery on return, so files added or removed meanwhile show up.
-        checkAndRequestPermission()
+        loadGalleryPhotos()
     }
 
 

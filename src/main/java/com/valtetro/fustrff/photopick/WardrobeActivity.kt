@@ -36,7 +36,7 @@ class WardrobeActivity : BaseActivity() {
         imageUrisList = intent?.getStringArrayListExtra("imageUriList")
 
         findViewById<RecyclerView>(R.id.qbmn_lrwxqh_shpo_pankay).layoutManager = GridLayoutManager(this, 3)
-        val list = wardrobeImageUrls()
+        val list = wardrobeCategories()
         addWardrobeAdapter = FolderSectionAdapter(list)
         // The picked category and the confirm button's enabled state are applied only when
         // loadInter runs its block.
@@ -124,7 +124,7 @@ class WardrobeActivity : BaseActivity() {
      * Entries whose fourth argument is -1 head a section. Each child carries that section's first
      * argument as its fourth, for example short sleeves with 0 under tops with 0.
      */
-    private fun wardrobeImageUrls(): MutableList<FolderItem> {
+    private fun wardrobeCategories(): MutableList<FolderItem> {
         val wardrobeList = mutableListOf<FolderItem>()
 
         wardrobeList.add(FolderItem(0,"上装","",-1))

@@ -33,7 +33,7 @@ class WardrobeFragment : BaseFragment() {
     var deleteWardrobeDialog: DeleteWardrobeDialog? = null
     val dataList = mutableListOf<WardrobeBean>()
     /**
-     * Top category currently shown. It is written only by wardrobeImageUrls and compared against
+     * Top category currently shown. It is written only by wardrobeCategories and compared against
      * each group's parentId.
      */
     private var mParentId = 0
@@ -72,7 +72,7 @@ class WardrobeFragment : BaseFragment() {
             override fun onEventClick() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(0))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(0))
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.bdzju_voept_lbnmu_eoaq).visibility = View.GONE
@@ -88,7 +88,7 @@ class WardrobeFragment : BaseFragment() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
 
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(1))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(1))
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.bdzju_voept_lbnmu_eoaq).visibility = View.GONE
@@ -104,7 +104,7 @@ class WardrobeFragment : BaseFragment() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
 
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(2))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(2))
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.bdzju_voept_lbnmu_eoaq).visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class WardrobeFragment : BaseFragment() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
 
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(3))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(3))
 
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.GONE
@@ -137,7 +137,7 @@ class WardrobeFragment : BaseFragment() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
 
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(4))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(4))
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.bdzju_voept_lbnmu_eoaq).visibility = View.GONE
@@ -153,7 +153,7 @@ class WardrobeFragment : BaseFragment() {
                 val activity = this@WardrobeFragment.requireActivity()
                 loadInter(activity, {
 
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(5))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(5))
 
                     requireView().findViewById<ImageView>(R.id.pyeeb_ozvcjf_kcsc).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.cjlcx_qphevjd_itxtxpx).visibility = View.GONE
@@ -205,8 +205,8 @@ class WardrobeFragment : BaseFragment() {
                         activity.runOnUiThread {
                             // 找到对应的父分类与子衣物的下标，删除该条实体再插入
                             if (oldWardrobeList.isNotEmpty()) {
-                                var index1 = -1
-                                var index2 = -1
+                                var groupIndex = -1
+                                var itemIndex = -1
                                 for (i in 0 until oldWardrobeList.size) {
                                     // Matches the group by the item's parentId (top category)
                                     // and grandparentId (sub-category), then the child by id. The
@@ -214,18 +214,18 @@ class WardrobeFragment : BaseFragment() {
                                     if (oldWardrobeList[i].parentId == wardrobeBean.parentId && oldWardrobeList[i].id == wardrobeBean.grandparentId) {
                                         for (j in 0 until oldWardrobeList[i].wardrobes.size) {
                                             if (oldWardrobeList[i].wardrobes[j].id == wardrobeBean.id) {
-                                                index2 = j
+                                                itemIndex = j
                                             }
                                         }
-                                        index1 = i
+                                        groupIndex = i
                                     }
                                 }
                                 // The item is removed and the group written back only when both a
                                 // group and a child were found. Otherwise the stored data is left
                                 // untouched.
-                                if (index1 != -1 && index2 != -1) {
-                                    oldWardrobeList[index1].wardrobes.removeAt(index2)
-                                    WardrobeRepository.insertWardrobe(oldWardrobeList[index1])
+                                if (groupIndex != -1 && itemIndex != -1) {
+                                    oldWardrobeList[groupIndex].wardrobes.removeAt(itemIndex)
+                                    WardrobeRepository.insertWardrobe(oldWardrobeList[groupIndex])
                                 }
                             }
 
@@ -244,7 +244,7 @@ class WardrobeFragment : BaseFragment() {
 
     override fun initData() {
         // The screen opens on category 0, which also sets mParentId to 0.
-        wardrobeLeftAdapter?.setNewInstance(wardrobeImageUrls(0))
+        wardrobeLeftAdapter?.setNewInstance(wardrobeCategories(0))
     }
 
     override fun onResume() {
@@ -358,7 +358,7 @@ class WardrobeFragment : BaseFragment() {
      * mParentId as a side effect. Each category starts with an id -1 "全部" entry, followed by ids 0
      * upward. Any other i leaves the list empty but still sets mParentId.
      */
-    fun wardrobeImageUrls(i: Int): MutableList<WardrobeBean> {
+    fun wardrobeCategories(i: Int): MutableList<WardrobeBean> {
         mParentId = i
         dataList.clear()
         when (i) {
