@@ -149,7 +149,7 @@ class WardrobeTest {
         next.tap()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(listOf(files[1]), nextStarted().getStringArrayListExtra("imageUriList"))
-        assertTrue(picker.isFinishing)
+        waitFor { picker.isFinishing }
     }
 
     @Test
